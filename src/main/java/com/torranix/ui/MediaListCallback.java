@@ -64,7 +64,7 @@ class MediaListCallback implements HttpCallback {
                     } else if (numOfVisit.contains(",")) {
                         String[] parts = numOfVisit.split(",");
                         if (parts.length == 3) {
-                            numOfVisit = String.format("%s%s%s", parts[0], parts[1], "万");
+                            numOfVisit = String.format("%s%s%s", parts[0], parts[1].substring(0, 2), "万");
                         }
                     }
                     item.setNumOfVisist(numOfVisit);

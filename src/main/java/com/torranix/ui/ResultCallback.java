@@ -1,0 +1,5 @@
+package com.torranix.ui;
+
+public interface ResultCallback {
+    void onResult(boolean result);
+}

@@ -1,0 +1,5 @@
+package com.torranix.ui.util;
+
+public enum LoadSource {
+    net
+}
