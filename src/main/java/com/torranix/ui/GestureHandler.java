@@ -58,9 +58,9 @@ public abstract class GestureHandler {
         if (stage.scene != null) {
             if (dragging) {
                 Actor actor = stage.scene.hit(screenX, Gdx.graphics.getHeight() - screenY, true);
-                // Unnamed actors are ignored, and dragging then stays true until the next release
-                // on the scene.
+                // Unnamed actors are ignored, and the drag ends there.
                 if (actor == null || actor.getName() == null) {
+                    dragging = false;
                     return false;
                 }
                 this.onActorDrag(actor, screenX, Gdx.graphics.getHeight() - screenY, screenY - this.startY >= 0);

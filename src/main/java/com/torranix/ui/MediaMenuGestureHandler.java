@@ -191,7 +191,7 @@ public class MediaMenuGestureHandler extends GestureHandler {
             // it does not pass the content edge.
             if (mediaTop.y > 0 && topOffset > screenY) {
                 ((Scrollable) group).scroll(down ? ScrollDirection.down : ScrollDirection.up,
-                        (int) (topOffset > screenY * 5 ? (screenY * 5) : ((screenY * 5) - topOffset)));
+                        (int) (topOffset > screenY * 5 ? (screenY * 5) : topOffset));
             }
         }
     }

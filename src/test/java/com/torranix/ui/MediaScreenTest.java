@@ -154,6 +154,12 @@ public class MediaScreenTest {
         assertEquals(650, first.getY(), 0);
         screen.touchUp(100, 140, 0, 0);
         assertEquals(menuY, menu.getY(), 0);
+
+        // a fast drag down over a row near the page bottom takes it to the bottom, no further
+        Actor fourth = page.findActor("media-3");
+        screen.touchDown(600, 500, 0, 0);
+        screen.touchDragged(600, 600, 0);
+        assertEquals(0, fourth.getY(), 0);
     }
 
     @Test

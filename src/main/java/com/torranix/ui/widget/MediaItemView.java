@@ -44,6 +44,10 @@ public class MediaItemView extends BaseItem {
             titleFont.dispose();
             titleFont = null;
         }
+        if (countFont != null) {
+            countFont.dispose();
+            countFont = null;
+        }
         if (thumbnail != null) {
             // Releases the cache entry under the same resolved URL that the release calls in
             // setThumbnail and releaseImage use.
