@@ -67,7 +67,7 @@ class MediaListCallback implements HttpCallback {
                             numOfVisit = String.format("%s%s%s", parts[0], parts[1].substring(0, 2), "万");
                         }
                     }
-                    item.setNumOfVisist(numOfVisit);
+                    item.setNumOfVisit(numOfVisit);
                     medias.add(item);
                 }
             }

@@ -97,9 +97,9 @@ public class MediaScreenTest {
         ArrayList<MediaBean> items = page.getItems();
         waitFor(() -> items.size() == 5);
         assertEquals("流浪地球", items.get(0).getLabel());
-        assertEquals("123万", items.get(0).getNumOfVisist());
-        assertEquals("暂无", items.get(1).getNumOfVisist());
-        assertEquals("8,765", items.get(2).getNumOfVisist());
+        assertEquals("123万", items.get(0).getNumOfVisit());
+        assertEquals("暂无", items.get(1).getNumOfVisit());
+        assertEquals("8,765", items.get(2).getNumOfVisit());
         assertTrue(screen.hasNextPage);
 
         screen.loadNextPage();

@@ -4,7 +4,7 @@ public class MediaBean {
     private String imgUrl;
     private String url;
     private String label;
-    private String numOfVisist;
+    private String numOfVisit;
 
     public String getImgUrl() {
         return imgUrl;
@@ -30,11 +30,11 @@ public class MediaBean {
         this.label = label;
     }
 
-    public String getNumOfVisist() {
-        return numOfVisist;
+    public String getNumOfVisit() {
+        return numOfVisit;
     }
 
-    public void setNumOfVisist(String numOfVisist) {
-        this.numOfVisist = numOfVisist;
+    public void setNumOfVisit(String numOfVisit) {
+        this.numOfVisit = numOfVisit;
     }
 }

@@ -195,7 +195,7 @@ public class MediaItemView extends BaseItem {
                 scaleX, scaleY, rotation, 0, 0, viewsIcon.getWidth(), viewsIcon.getHeight(), false, false);
         countFont.setColor(Color.WHITE);
         countFont.setScale(scaleX, scaleY);
-        String num = media.getNumOfVisist() == null ? "" : media.getNumOfVisist();
+        String num = media.getNumOfVisit() == null ? "" : media.getNumOfVisit();
         countFont.draw(batch, num, iconX + ScreenScale.scaleWidth(45.0f) * scaleX, 
                 iconY + iconHeight * scaleY - (iconHeight - countFont.getBounds(num).height) * scaleY / 2.5f);
     }
