@@ -27,7 +27,7 @@ public abstract class GestureHandler {
      * Each drag event scrolls by the distance moved since the last event; moving up, or not
      * moving, counts as down.
      */
-    public boolean onDrag(int screenX, int screenY, int direction) {
+    public boolean onDrag(int screenX, int screenY, int pointer) {
         if (stage.scene != null) {
             dragging = true;
             Actor actor = stage.scene.hit(screenX, Gdx.graphics.getHeight() - screenY, true);
@@ -54,7 +54,7 @@ public abstract class GestureHandler {
      * A release after any drag is a drag gesture whose direction comes from the total travel since
      * touch-down, not a tap.
      */
-    public boolean onTouchUp(int screenX, int screenY, int pointer, int direction) {
+    public boolean onTouchUp(int screenX, int screenY, int pointer, int button) {
         if (stage.scene != null) {
             if (dragging) {
                 Actor actor = stage.scene.hit(screenX, Gdx.graphics.getHeight() - screenY, true);

@@ -26,11 +26,11 @@ class MediaListCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(boolean response, String content) {
+    public void onResponse(boolean success, String content) {
         ArrayList<MediaBean> medias = null;
         // A failed request reports false to the listener, if there is one, and does not call
         // onMediaListLoaded.
-        if (!response) {
+        if (!success) {
             if (this.listener != null) {
                 this.listener.onResult(false);
                 return;

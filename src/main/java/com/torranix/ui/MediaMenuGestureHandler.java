@@ -164,7 +164,7 @@ public class MediaMenuGestureHandler extends GestureHandler {
     }
 
     @Override
-    public void onActorScroll(Actor actor, int screenY, boolean down) {
+    public void onActorScroll(Actor actor, int step, boolean down) {
         if (actor == null) {
             return;
         }
@@ -182,16 +182,16 @@ public class MediaMenuGestureHandler extends GestureHandler {
             return;
         }
         if (down) {
-            ((Scrollable) group).scroll(down ? ScrollDirection.down : ScrollDirection.up, screenY * 5);
+            ((Scrollable) group).scroll(down ? ScrollDirection.down : ScrollDirection.up, step * 5);
         } else {
             Vector2 mediaTop = new Vector2();
             actor.localToStageCoordinates(mediaTop);
             float topOffset = mediaTop.y - group.getY();
             // Upward scrolling is clamped against how far the actor sits above the group's y, so
             // it does not pass the content edge.
-            if (mediaTop.y > 0 && topOffset > screenY) {
+            if (mediaTop.y > 0 && topOffset > step) {
                 ((Scrollable) group).scroll(down ? ScrollDirection.down : ScrollDirection.up,
-                        (int) (topOffset > screenY * 5 ? (screenY * 5) : topOffset));
+                        (int) (topOffset > step * 5 ? (step * 5) : topOffset));
             }
         }
     }

@@ -32,7 +32,7 @@ public class MediaScreen extends ScreenHost implements ResultCallback {
         @Override
         public void draw(Batch batch, float parentAlpha) {
             if (font == null) {
-                font = FontFactory.create(ImageUrlResolver.getInstance().resolve(LOAD_FAILED), ScreenScale.scaleFont(36));
+                font = FontFactory.create(ImageUrlResolver.getInstance().resolveGlyphs(LOAD_FAILED), ScreenScale.scaleFont(36));
             }
             font.draw(batch, LOAD_FAILED, getX(), getY() + getHeight());
         }

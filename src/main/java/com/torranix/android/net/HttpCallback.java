@@ -1,5 +1,5 @@
 package com.torranix.android.net;
 
 public interface HttpCallback {
-    void onResponse(boolean response, String content);
+    void onResponse(boolean success, String content);
 }

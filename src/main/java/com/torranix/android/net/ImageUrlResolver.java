@@ -33,7 +33,7 @@ public class ImageUrlResolver {
     }
 
     /** Each character of the text once, with the space and dot that a cut or looping title adds. */
-    public String resolve(String text) {
+    public String resolveGlyphs(String text) {
         StringBuilder chars = new StringBuilder(" .");
         for (char c : text.toCharArray()) {
             if (chars.indexOf(String.valueOf(c)) < 0) {

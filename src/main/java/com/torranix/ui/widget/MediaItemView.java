@@ -83,8 +83,8 @@ public class MediaItemView extends BaseItem {
         }
     }
 
-    public void loadFont(String name, int size) {
-        this.titleFont = FontFactory.create(ImageUrlResolver.getInstance().resolve(name), ScreenScale.scaleFont(size));
+    public void loadFont(String title, int size) {
+        this.titleFont = FontFactory.create(ImageUrlResolver.getInstance().resolveGlyphs(title), ScreenScale.scaleFont(size));
     }
 
     @Override

@@ -36,7 +36,7 @@ public class MenuItem extends Actor {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         if (font == null) {
-            font = FontFactory.create(ImageUrlResolver.getInstance().resolve(title), ScreenScale.scaleFont(40));
+            font = FontFactory.create(ImageUrlResolver.getInstance().resolveGlyphs(title), ScreenScale.scaleFont(40));
         }
         font.setColor(isSelected() ? Color.YELLOW : Color.GRAY);
         font.draw(batch, title, getX(), getY() + (getHeight() + font.getCapHeight()) / 2);
