@@ -33,7 +33,6 @@ class MediaListCallback implements HttpCallback {
         if (!success) {
             if (this.listener != null) {
                 this.listener.onResult(false);
-                return;
             }
             return;
         }
@@ -46,7 +45,7 @@ class MediaListCallback implements HttpCallback {
             	this.screen.nextPage != null && 
             	!TextUtils.isEmpty(this.screen.nextPage) && 
             	!this.screen.nextPage.trim().equals("") && 
-            	!this.screen.nextPage.trim().equals("null") ? true : false;
+            	!this.screen.nextPage.trim().equals("null");
             medias = new ArrayList<MediaBean>();
             // entries are keyed "1", "2", ...; getJSONObject throws at the first missing key, which ends the list
             for (int i = 1; i < 700; i++) {

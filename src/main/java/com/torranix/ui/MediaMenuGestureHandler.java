@@ -77,7 +77,7 @@ public class MediaMenuGestureHandler extends GestureHandler {
     @Override
     public void onActorDrag(Actor actor, int screenX, int screenY, boolean down) {
         // Synchronized on this handler, so overlapping drag ends are handled one after another.
-        synchronized (MediaMenuGestureHandler.this) {
+        synchronized (this) {
             if (actor == null) {
                 return;
             }
@@ -182,7 +182,7 @@ public class MediaMenuGestureHandler extends GestureHandler {
             return;
         }
         if (down) {
-            ((Scrollable) group).scroll(down ? ScrollDirection.down : ScrollDirection.up, step * 5);
+            ((Scrollable) group).scroll(ScrollDirection.down, step * 5);
         } else {
             Vector2 mediaTop = new Vector2();
             actor.localToStageCoordinates(mediaTop);
@@ -190,7 +190,7 @@ public class MediaMenuGestureHandler extends GestureHandler {
             // Upward scrolling is clamped against how far the actor sits above the group's y, so
             // it does not pass the content edge.
             if (mediaTop.y > 0 && topOffset > step) {
-                ((Scrollable) group).scroll(down ? ScrollDirection.down : ScrollDirection.up,
+                ((Scrollable) group).scroll(ScrollDirection.up,
                         (int) (topOffset > step * 5 ? (step * 5) : topOffset));
             }
         }

@@ -111,7 +111,7 @@ public class MediaItemView extends BaseItem {
             batch.draw(this.thumbnail, thumbX, thumbY, thumbWidth / 2.0f, thumbHeight / 2.0f, thumbWidth, thumbHeight, 
                     scaleX, scaleY, rotation, 0, 0, this.thumbnail.getWidth(), this.thumbnail.getHeight(), false, false);
         } else {
-            Texture defaultImg = (Texture) TextureCache.getInstance().get("images/img_default.png");
+            Texture defaultImg = TextureCache.getInstance().get("images/img_default.png");
             if(defaultImg != null){
             	defaultImg.setFilter(TextureFilter.Linear, TextureFilter.Linear);
             	batch.draw(defaultImg, thumbX, thumbY, thumbWidth / 2.0f, thumbHeight / 2.0f, thumbWidth, thumbHeight, 
@@ -122,7 +122,7 @@ public class MediaItemView extends BaseItem {
         float shadowHeight = ScreenScale.scaleHeight(124.0f);
         float shadowX = ScreenScale.scaleWidth(30.0f) * scaleX;
         float shadowY = ScreenScale.scaleHeight(80.0f) * scaleY;
-        Texture shadow = (Texture) TextureCache.getInstance().get("images/item_shadow.png");
+        Texture shadow = TextureCache.getInstance().get("images/item_shadow.png");
         if (shadow != null) {
             shadow.setFilter(TextureFilter.Linear, TextureFilter.Linear);
             batch.draw(shadow, offsetX + shadowX, offsetY + shadowY, 0, 0, shadowWidth, shadowHeight, 
@@ -240,7 +240,7 @@ public class MediaItemView extends BaseItem {
         // The path is stored even when it is not cached yet, so dispose releases the key that was
         // looked up.
         iconPath = path;
-        viewsIcon = (Texture) TextureCache.getInstance().get(path);
+        viewsIcon = TextureCache.getInstance().get(path);
         if (viewsIcon != null) {
             viewsIcon.setFilter(TextureFilter.Linear, TextureFilter.Linear);
         }

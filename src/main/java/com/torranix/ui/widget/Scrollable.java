@@ -14,6 +14,6 @@ public interface Scrollable {
     }
 
     default void scroll(ScrollDirection direction, int distance) {
-        scroll((float) distance, direction);
+        scroll(distance, direction);
     }
 }
