@@ -73,6 +73,6 @@ class MediaListCallback implements HttpCallback {
         } catch (Exception e) {
         }
         // Also reached after an exception, so a partly parsed page is still delivered.
-        MediaScreen.onMediaListLoaded(this.screen, medias, this.loadListener, this.listener);
+        this.screen.onMediaListLoaded(medias, this.loadListener, this.listener);
     }
 }

@@ -82,8 +82,7 @@ public class MediaScreen extends ScreenHost implements ResultCallback {
     }
 
     /** Runs on the network thread: hands a parsed list to the loader, and reports whether there was one. */
-    static void onMediaListLoaded(MediaScreen screen, ArrayList<MediaBean> medias, ListLoader loader,
-            ResultCallback listener) {
+    void onMediaListLoaded(ArrayList<MediaBean> medias, ListLoader loader, ResultCallback listener) {
         if (medias != null) {
             loader.load(medias);
         }
